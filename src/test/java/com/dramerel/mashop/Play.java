@@ -15,8 +15,6 @@ import net.minecraftforge.registries.ForgeRegistries;
  * where the 176x166 panel's top-left lies at (72, 37).
  */
 public final class Play {
-    public static final String OPEN_REGISTRAR = "give mashop:registrar 1|select 8|use";
-
     private Play() {
     }
 
@@ -44,9 +42,9 @@ public final class Play {
         return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(id)), count);
     }
 
-    public static ItemStack listed(StandInGame game, String seller, String saleId, int count, ItemStack... prices) {
-        ServerPlayer player = game.player(seller);
-        return data(game).addListing(player.m_20148_(), seller, stack(saleId, count), List.of(prices)).getSaleStack();
+    /** Lists through the saved data directly; returns the listing id. */
+    public static String listed(StandInGame game, String seller, ItemStack sale, ItemStack... prices) {
+        return data(game).addListing(game.player(seller).m_20148_(), seller, sale, List.of(prices)).getListingId();
     }
 
     /** How many of the item the player's main inventory holds. */
