@@ -18,12 +18,4 @@ public class InteractionResultHolder<T> {
     public static <T> InteractionResultHolder<T> m_19092_(T object, boolean clientSide) {
         return new InteractionResultHolder<>(clientSide ? "SUCCESS" : "CONSUME", object);
     }
-
-    public String getResult() {
-        return result;
-    }
-
-    public T getObject() {
-        return object;
-    }
 }

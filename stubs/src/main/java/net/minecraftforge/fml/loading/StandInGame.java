@@ -130,7 +130,7 @@ public final class StandInGame {
     private void startServer() {
         server = new MinecraftServer(savedData);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.commands));
-        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent());
     }
 
     /** Saves each dirty saved data, then a new server starts and the players join it again. */
