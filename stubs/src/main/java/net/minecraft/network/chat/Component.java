@@ -63,11 +63,6 @@ public class Component {
         return text.append(pattern.substring(start)).toString();
     }
 
-    @Override
-    public String toString() {
-        return getString();
-    }
-
     private static synchronized Map<String, String> language() {
         if (language == null) {
             language = new HashMap<>();
