@@ -161,6 +161,7 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
         updateRegisterButtonState();
         this.registerButton.f_93624_ = !this.priceSelectOpen;
         m_142416_(this.registerButton);
+        String previousSearch = this.priceSearchBox == null ? "" : this.priceSearchBox.m_94155_();
         this.priceSearchBox = new EditBox(
                 this.f_96547_,
                 this.f_97735_ + getPriceSearchBoxX(),
@@ -171,6 +172,8 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
         );
         // Caps the search text at 80 characters.
         this.priceSearchBox.m_94199_(80);
+        // Keeps the query across a re-init, so the box still matches the filtered item list.
+        this.priceSearchBox.m_94144_(previousSearch);
         updatePriceSearchSuggestion();
         // Each edit recomputes the placeholder, then refilters, and refiltering also resets the
         // scroll to the top.

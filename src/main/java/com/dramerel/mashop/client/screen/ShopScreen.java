@@ -273,6 +273,12 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
             return true;
         }
 
+        if (myShopOpen && keyCode == GLFW.GLFW_KEY_ESCAPE) {
+            myShopOpen = false;
+
+            return true;
+        }
+
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
 
