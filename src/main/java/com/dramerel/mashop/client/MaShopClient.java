@@ -4,8 +4,6 @@ import com.dramerel.mashop.MaShop;
 import com.dramerel.mashop.client.screen.RegistrarScreen;
 import com.dramerel.mashop.client.screen.ShopScreen;
 import com.dramerel.mashop.menu.ModMenuTypes;
-import com.dramerel.mashop.menu.RegistrarMenu;
-import com.dramerel.mashop.menu.ShopMenu;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraftforge.api.distmarker.Dist;
@@ -20,16 +18,15 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 public class MaShopClient {
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
-        // Screen binding runs on the main thread via enqueueWork; the casts rely on each menu type
-        // producing the matching menu class.
+        // Screen binding runs on the main thread via enqueueWork.
         event.enqueueWork(() -> {
             MenuScreens.m_96206_(
                     ModMenuTypes.REGISTRAR_MENU.get(),
-                    (menu, inventory, title) -> new RegistrarScreen((RegistrarMenu) menu, inventory, title)
+                    (menu, inventory, title) -> new RegistrarScreen(menu, inventory, title)
             );
             MenuScreens.m_96206_(
                     ModMenuTypes.SHOP_MENU.get(),
-                    (menu, inventory, title) -> new ShopScreen((ShopMenu) menu, inventory, title)
+                    (menu, inventory, title) -> new ShopScreen(menu, inventory, title)
             );
         });
     }
