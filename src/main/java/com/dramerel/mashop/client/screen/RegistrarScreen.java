@@ -883,10 +883,10 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
         if (descriptionId.contains(query)) {
             return true;
         }
-        if (net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(stack.m_41720_()) == null) {
+        if (ForgeRegistries.ITEMS.getKey(stack.m_41720_()) == null) {
             return false;
         }
-        String registryName = net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(stack.m_41720_()).toString().toLowerCase(Locale.ROOT);
+        String registryName = ForgeRegistries.ITEMS.getKey(stack.m_41720_()).toString().toLowerCase(Locale.ROOT);
         return registryName.contains(query);
     }
 

@@ -508,7 +508,7 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
                 : TooltipFlag.Default.f_256752_;
         // The item's own tooltip is copied into a new list so the shop lines can be appended
         // without touching the list the item returned.
-        java.util.List<Component> tooltipLines = new ArrayList<>(saleStack.m_41651_(
+        List<Component> tooltipLines = new ArrayList<>(saleStack.m_41651_(
                 this.f_96541_ == null ? null : this.f_96541_.f_91074_,
                 tooltipFlag
         ));
@@ -810,7 +810,7 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
             TooltipFlag.Default tooltipFlag = this.f_96541_ != null && this.f_96541_.f_91066_.f_92125_
                     ? TooltipFlag.Default.f_256730_
                     : TooltipFlag.Default.f_256752_;
-            java.util.List<Component> tooltipLines = new ArrayList<>(saleStack.m_41651_(
+            List<Component> tooltipLines = new ArrayList<>(saleStack.m_41651_(
                     this.f_96541_ == null ? null : this.f_96541_.f_91074_,
                     tooltipFlag
             ));
@@ -835,7 +835,7 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
             TooltipFlag.Default tooltipFlag = this.f_96541_ != null && this.f_96541_.f_91066_.f_92125_
                     ? TooltipFlag.Default.f_256730_
                     : TooltipFlag.Default.f_256752_;
-            java.util.List<Component> tooltipLines = new ArrayList<>(settlementStack.m_41651_(
+            List<Component> tooltipLines = new ArrayList<>(settlementStack.m_41651_(
                     this.f_96541_ == null ? null : this.f_96541_.f_91074_,
                     tooltipFlag
             ));
