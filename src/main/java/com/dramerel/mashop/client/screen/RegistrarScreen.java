@@ -19,6 +19,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * 등록대 아이템 등록을 위한 직접 구현 화면입니다.
@@ -290,9 +291,9 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (this.priceSelectOpen) {
-            // 256 is GLFW's Escape key. It closes the innermost layer first (the quantity window,
-            // then the picker) instead of closing the whole container screen.
-            if (keyCode == 256) {
+            // Escape closes the innermost layer first (the quantity window, then the picker)
+            // instead of closing the whole container screen.
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 if (this.quantitySelectOpen) {
                     closeQuantitySelect();
                 } else {
