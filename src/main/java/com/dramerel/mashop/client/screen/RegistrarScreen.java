@@ -35,8 +35,8 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
     private static final int BORDER_COLOR = 0xFF373737;
     private static final int SLOT_COLOR = 0xFF8B8B8B;
     private static final int TEXT_COLOR = 0xFF404040;
-    private static final int BUTTON_COLOR = 0xFF9E9E9E;
-    private static final int BUTTON_INACTIVE_COLOR = 0xFF7A7A7A;
+    private static final int BUTTON_HOVER_COLOR = 0xFF9E9E9E;
+    private static final int BUTTON_IDLE_COLOR = 0xFF7A7A7A;
     private static final int MODAL_BACKGROUND_COLOR = 0xFFE0E0E0;
 
     private static final int SALE_SLOT_X = 22;
@@ -391,7 +391,7 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
         int x = this.f_97735_ + PRICE_SELECT_BACK_X;
         int y = this.f_97736_ + PRICE_SELECT_BACK_Y;
         boolean hovered = isMouseInside(mouseX, mouseY, x, y, PRICE_SELECT_BACK_WIDTH, PRICE_SELECT_BACK_HEIGHT);
-        int buttonColor = hovered ? BUTTON_COLOR : BUTTON_INACTIVE_COLOR;
+        int buttonColor = hovered ? BUTTON_HOVER_COLOR : BUTTON_IDLE_COLOR;
         guiGraphics.m_280509_(x - 1, y - 1, x + PRICE_SELECT_BACK_WIDTH + 1, y + PRICE_SELECT_BACK_HEIGHT + 1, BORDER_COLOR);
         guiGraphics.m_280509_(x, y, x + PRICE_SELECT_BACK_WIDTH, y + PRICE_SELECT_BACK_HEIGHT, buttonColor);
         drawCenteredStringNoShadow(guiGraphics, Component.m_237115_("screen.mashop.registrar.back"), x + PRICE_SELECT_BACK_WIDTH / 2, y + 6, TEXT_COLOR);
@@ -432,7 +432,7 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
     private void renderQuantityAdjustButton(GuiGraphics guiGraphics, int mouseX, int mouseY, int x, int y, Component label, boolean active) {
         // An inactive button never shows hover, keeping it drawn in SLOT_COLOR.
         boolean hovered = active && isMouseInside(mouseX, mouseY, x, y, QUANTITY_ADJUST_BUTTON_WIDTH, QUANTITY_ADJUST_BUTTON_HEIGHT);
-        int buttonColor = active ? (hovered ? BUTTON_COLOR : BUTTON_INACTIVE_COLOR) : SLOT_COLOR;
+        int buttonColor = active ? (hovered ? BUTTON_HOVER_COLOR : BUTTON_IDLE_COLOR) : SLOT_COLOR;
         guiGraphics.m_280509_(x - 1, y - 1, x + QUANTITY_ADJUST_BUTTON_WIDTH + 1, y + QUANTITY_ADJUST_BUTTON_HEIGHT + 1, BORDER_COLOR);
         guiGraphics.m_280509_(x, y, x + QUANTITY_ADJUST_BUTTON_WIDTH, y + QUANTITY_ADJUST_BUTTON_HEIGHT, buttonColor);
         drawCenteredStringNoShadow(guiGraphics, label, x + QUANTITY_ADJUST_BUTTON_WIDTH / 2, y + 3, TEXT_COLOR);
@@ -443,7 +443,7 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
      */
     private void renderQuantityButton(GuiGraphics guiGraphics, int mouseX, int mouseY, int x, int y, Component label) {
         boolean hovered = isMouseInside(mouseX, mouseY, x, y, QUANTITY_BUTTON_WIDTH, QUANTITY_BUTTON_HEIGHT);
-        int buttonColor = hovered ? BUTTON_COLOR : BUTTON_INACTIVE_COLOR;
+        int buttonColor = hovered ? BUTTON_HOVER_COLOR : BUTTON_IDLE_COLOR;
         guiGraphics.m_280509_(x - 1, y - 1, x + QUANTITY_BUTTON_WIDTH + 1, y + QUANTITY_BUTTON_HEIGHT + 1, BORDER_COLOR);
         guiGraphics.m_280509_(x, y, x + QUANTITY_BUTTON_WIDTH, y + QUANTITY_BUTTON_HEIGHT, buttonColor);
         drawCenteredStringNoShadow(guiGraphics, label, x + QUANTITY_BUTTON_WIDTH / 2, y + 4, TEXT_COLOR);
@@ -971,7 +971,7 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
         protected void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
             // Disabled buttons draw in SLOT_COLOR and never show hover.
             boolean hovered = this.f_93623_ && this.m_198029_();
-            int buttonColor = this.f_93623_ ? (hovered ? BUTTON_COLOR : BUTTON_INACTIVE_COLOR) : SLOT_COLOR;
+            int buttonColor = this.f_93623_ ? (hovered ? BUTTON_HOVER_COLOR : BUTTON_IDLE_COLOR) : SLOT_COLOR;
             guiGraphics.m_280509_(this.m_252754_() - 1, this.m_252907_() - 1, this.m_252754_() + this.m_5711_() + 1, this.m_252907_() + this.m_93694_() + 1, BORDER_COLOR);
             guiGraphics.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.m_5711_(), this.m_252907_() + this.m_93694_(), buttonColor);
             // Text is centred vertically assuming an 8px glyph height: (20 - 8) / 2 = 6.
