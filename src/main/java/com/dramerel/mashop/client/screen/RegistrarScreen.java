@@ -59,7 +59,7 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
     private static final int PRICE_SLOT_COUNT = 4;
     private static final int PRICE_SELECT_COLUMNS = 9;
     private static final int PRICE_SELECT_VISIBLE_ROWS = 6;
-    private static final int PRICE_SELECT_SLOT_SIZE = 18;
+    private static final int PRICE_SELECT_SLOT_GAP = 18;
     private static final int PRICE_SELECT_FIRST_X = 7;
     private static final int PRICE_SELECT_FIRST_Y = 28;
     private static final int PRICE_SELECT_BACK_X = 67;
@@ -353,8 +353,8 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
             for (int column = 0; column < PRICE_SELECT_COLUMNS; column++) {
                 // Grid cells are 18 apart with a 16px drawn area, leaving a 2px gap that
                 // hit-testing also excludes.
-                int slotX = x + PRICE_SELECT_FIRST_X + column * PRICE_SELECT_SLOT_SIZE;
-                int slotY = y + PRICE_SELECT_FIRST_Y + row * PRICE_SELECT_SLOT_SIZE;
+                int slotX = x + PRICE_SELECT_FIRST_X + column * PRICE_SELECT_SLOT_GAP;
+                int slotY = y + PRICE_SELECT_FIRST_Y + row * PRICE_SELECT_SLOT_GAP;
                 renderSlotBackground(guiGraphics, slotX, slotY);
                 ItemStack stack = getPriceSelectStack(row, column);
                 if (!stack.m_41619_()) {
@@ -457,12 +457,12 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
             for (int column = 0; column < 9; column++) {
                 // Uses the 18px picker spacing because the player inventory grid shares that
                 // pitch.
-                renderSlotBackground(guiGraphics, x + PLAYER_INVENTORY_X + column * PRICE_SELECT_SLOT_SIZE, y + PLAYER_INVENTORY_Y + row * PRICE_SELECT_SLOT_SIZE);
+                renderSlotBackground(guiGraphics, x + PLAYER_INVENTORY_X + column * PRICE_SELECT_SLOT_GAP, y + PLAYER_INVENTORY_Y + row * PRICE_SELECT_SLOT_GAP);
             }
         }
 
         for (int column = 0; column < 9; column++) {
-            renderSlotBackground(guiGraphics, x + PLAYER_INVENTORY_X + column * PRICE_SELECT_SLOT_SIZE, y + HOTBAR_Y);
+            renderSlotBackground(guiGraphics, x + PLAYER_INVENTORY_X + column * PRICE_SELECT_SLOT_GAP, y + HOTBAR_Y);
         }
     }
 
@@ -795,14 +795,14 @@ public class RegistrarScreen extends AbstractContainerScreen<RegistrarMenu> {
             return ItemStack.f_41583_;
         }
 
-        int column = relativeX / PRICE_SELECT_SLOT_SIZE;
-        int row = relativeY / PRICE_SELECT_SLOT_SIZE;
+        int column = relativeX / PRICE_SELECT_SLOT_GAP;
+        int row = relativeY / PRICE_SELECT_SLOT_GAP;
         if (column < 0 || column >= PRICE_SELECT_COLUMNS || row < 0 || row >= PRICE_SELECT_VISIBLE_ROWS) {
             return ItemStack.f_41583_;
         }
 
-        int slotX = firstX + column * PRICE_SELECT_SLOT_SIZE;
-        int slotY = firstY + row * PRICE_SELECT_SLOT_SIZE;
+        int slotX = firstX + column * PRICE_SELECT_SLOT_GAP;
+        int slotY = firstY + row * PRICE_SELECT_SLOT_GAP;
         // Rejects the 2px gap between cells so a hover there shows nothing.
         if (!isMouseInside(mouseX, mouseY, slotX, slotY, SLOT_SIZE, SLOT_SIZE)) {
             return ItemStack.f_41583_;
